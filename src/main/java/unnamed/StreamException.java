@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Checked exception that may carry an underlying cause or none.
+ */
+public final class StreamException extends Exception {
+
+
+    public StreamException() {
+        super();
+    }
+
+    public StreamException(Throwable cause) {
+        super(cause);
+    }
+
+}
