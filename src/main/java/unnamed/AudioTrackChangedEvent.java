@@ -21,7 +21,7 @@ public final class AudioTrackChangedEvent extends MediaEvent {
                 return true;
             }
             AudioTrackChangedEvent event = (AudioTrackChangedEvent) other;
-            return ChunkChecks.safeEquals(this.selectedTrackId, event.selectedTrackId);
+            return ChunkChecks.equal(this.selectedTrackId, event.selectedTrackId);
         }
         return false;
     }
@@ -30,7 +30,7 @@ public final class AudioTrackChangedEvent extends MediaEvent {
     public final int hashCode() {
         // Mixes in the class hash so equal events always hash the same, matching equals.
         int classHash = AudioTrackChangedEvent.class.hashCode() * 31;
-        return ChunkChecks.safeHashCode(this.selectedTrackId) + classHash;
+        return ChunkChecks.hashOf(this.selectedTrackId) + classHash;
     }
 
     @Override

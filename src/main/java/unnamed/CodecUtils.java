@@ -489,10 +489,10 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     /**
-     * Parse failures are rethrown as ne. The result is a new m90 over a LinkedHashMap copy, so
+     * Parse failures are rethrown as ne. The result is a new Preferences over a LinkedHashMap copy, so
      * entries keep the order the map returned them in.
      */
-    public static m90 readPreferences(FileInputStream fileInputStream) {
+    public static Preferences readPreferences(FileInputStream fileInputStream) {
         try {
             ce0 message;
             try {
@@ -504,9 +504,9 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                 );
             }
             yd0[] pairs = new yd0[0];
-            m90 preferences = new m90(false);
+            Preferences preferences = new Preferences(false);
             yd0[] pairsCopy = Arrays.copyOf(pairs, 0);
-            preferences.b();
+            preferences.checkMutable();
             if (pairsCopy.length > 0) {
                 yd0 pair = pairsCopy[0];
                 throw null;
@@ -531,57 +531,57 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                             null
                         );
                     case 1:
-                        preferences.d(
-                            new xd0(name),
+                        preferences.setValue(
+                            new PreferenceKey(name),
                             Boolean.valueOf(
                                 preferenceValue.t()
                             )
                         );
                         break;
                     case 2:
-                        preferences.d(
-                            new xd0(name),
+                        preferences.setValue(
+                            new PreferenceKey(name),
                             Float.valueOf(
                                 preferenceValue.x()
                             )
                         );
                         break;
                     case 3:
-                        preferences.d(
-                            new xd0(name),
+                        preferences.setValue(
+                            new PreferenceKey(name),
                             Double.valueOf(
                                 preferenceValue.w()
                             )
                         );
                         break;
                     case 4:
-                        preferences.d(
-                            new xd0(name),
+                        preferences.setValue(
+                            new PreferenceKey(name),
                             Integer.valueOf(
                                 preferenceValue.y()
                             )
                         );
                         break;
                     case 5:
-                        preferences.d(
-                            new xd0(name),
+                        preferences.setValue(
+                            new PreferenceKey(name),
                             Long.valueOf(
                                 preferenceValue.z()
                             )
                         );
                         break;
                     case 6:
-                        xd0 key = new xd0(name);
+                        PreferenceKey key = new PreferenceKey(name);
                         String stringValue = preferenceValue.A();
-                        preferences.d(
+                        preferences.setValue(
                             key,
                             stringValue
                         );
                         break;
                     case 7:
-                        xd0 key2 = new xd0(name);
+                        PreferenceKey key2 = new PreferenceKey(name);
                         b00 iterator = preferenceValue.B().n();
-                        preferences.d(
+                        preferences.setValue(
                             key2,
                             xb.f0(
                                 iterator
@@ -589,7 +589,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         );
                         break;
                     case 8:
-                        xd0 key3 = new xd0(name);
+                        PreferenceKey key3 = new PreferenceKey(name);
                         c9 byteString = preferenceValue.u();
                         int size = byteString.size();
                         byte[] bytes;
@@ -601,7 +601,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                             bytes = new byte[size];
                             byteString.d(bytes, size);
                         }
-                        preferences.d(
+                        preferences.setValue(
                             key3,
                             bytes
                         );
@@ -615,8 +615,8 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         throw new xc();
                 }
             }
-            Map mapAsMap = preferences.a();
-            return new m90(
+            Map mapAsMap = preferences.asMap();
+            return new Preferences(
                 new LinkedHashMap(
                     mapAsMap
                 ),
@@ -645,15 +645,15 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
 
     /**
      * Converts every supported type to its proto value before anything is written. An unsupported
-     * value goes to ai.h and returns before outputSink is touched.
+     * value goes to ai.h, which throws before outputSink is touched.
      */
     public static void writePreferences(Object obj, yv0 outputSink) throws IOException {
-        Map map = ((m90) obj).a();
+        Map map = ((Preferences) obj).asMap();
         jv builder = ce0.n();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            xd0 key = (xd0) entry.getKey();
+            PreferenceKey key = (PreferenceKey) entry.getKey();
             Object value = entry.getValue();
-            String name = key.a;
+            String name = key.name;
             he0 preferenceValue;
             if (value instanceof Boolean) {
                 jv valueBuilder = he0.D();
@@ -892,20 +892,20 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     /**
-     * Unsupported or null MIME types go to z30.i and return null. Keep this list in step with u.
+     * Unsupported or null MIME types go to z30.i, which throws. Keep this list in step with u.
      */
-    public q11 l(vt format) {
-        String mimeType = format.n;
+    public q11 l(Format format) {
+        String mimeType = format.mimeType;
         if (mimeType != null) {
             switch (mimeType) {
                 case "application/id3":
                     return new yx(null);
                 case "application/x-emsg":
-                    return new a3(1);
+                    return new TextMetadataDecoder(1);
                 case "application/x-scte35":
                     return new fp0();
                 case "application/vnd.dvb.ait":
-                    return new a3(0);
+                    return new TextMetadataDecoder(0);
                 case "application/x-icy":
                     return new tx();
                 default:
@@ -941,8 +941,8 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     /**
      * Must name exactly the MIME types that l can build a decoder for.
      */
-    public boolean u(vt format) {
-        String mimeType = format.n;
+    public boolean u(Format format) {
+        String mimeType = format.mimeType;
         return
             "application/id3".equals(mimeType) ||
             "application/x-emsg".equals(mimeType) ||

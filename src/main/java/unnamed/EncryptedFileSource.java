@@ -85,7 +85,7 @@ public final class EncryptedFileSource implements AutoCloseable {
 
         byte[] doFinal = cipher.doFinal(ciphertext);
 
-        // Returns null when the decrypted length differs from plainSize.
+        // Fails when the decrypted length differs from plainSize.
         if (doFinal.length != chunk.plainSize) {
             Logger.error("Invalid video chunk");
 

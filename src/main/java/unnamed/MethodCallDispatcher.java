@@ -81,7 +81,7 @@ public final class MethodCallDispatcher implements ResultCallback {
                                     reply.error("INVALID_KEY", "Secure storage key is required.", null);
                                     return;
                                 } else {
-                                    reply.success(this.activity.readSecureString(str2));
+                                    reply.success(this.activity.getSecureString(str2));
                                     return;
                                 }
                             }
@@ -239,7 +239,12 @@ public final class MethodCallDispatcher implements ResultCallback {
                                             name = name.substring(0, lastDot);
                                         }
                                         Long parseLong = NumberParser.parseLong(name);
-                                        Map readMetadata = parseLong != null ? mainActivity.readMetadata(longValue, parseLong.longValue()) : null;
+                                        Map readMetadata;
+                                        try {
+                                            readMetadata = parseLong != null ? mainActivity.readMetadata(longValue, parseLong.longValue()) : null;
+                                        } catch (IOException e) {
+                                            throw sneakyThrow(e);
+                                        }
                                         if (readMetadata != null) {
                                             arrayList3.add(readMetadata);
                                         }

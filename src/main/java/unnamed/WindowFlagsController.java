@@ -7,12 +7,12 @@ public final class WindowFlagsController extends WindowController {
     @Override
     public final void setLightStatusBar(boolean light) {
         // Passing 0 clears the appearance flag, and the nonzero value sets it.
-        InsetsAppearance.setNavigationBarsAppearance(this.insetsController, light ? 16 : 0);
+        InsetsAppearance.setStatusBarsAppearance(this.insetsController, light ? 8 : 0);
     }
 
     @Override
     public final void setLightNavigationBar(boolean light) {
-        InsetsAppearance.setStatusBarsAppearance(this.insetsController, light ? 8 : 0);
+        InsetsAppearance.setNavigationBarsAppearance(this.insetsController, light ? 16 : 0);
     }
 
     public WindowFlagsController(Window window) {

@@ -63,6 +63,7 @@ import unnamed.FileIo;
 import unnamed.FileIterator;
 import unnamed.Logger2;
 import unnamed.Logger3;
+import unnamed.MethodCallDispatcher;
 import unnamed.NumberParser;
 import unnamed.PlaybackSession;
 import unnamed.SequenceFactory;
@@ -70,6 +71,7 @@ import unnamed.StringUtils;
 
 public final class MainActivity extends BaseActivity {
   public static final int DEFAULT_FLAGS = 0;
+  public static final int companionMarker = 0;
 
   private static final String OFFLINE_KEY_ALIAS = "takamol_offline_video_aes_key_v1";
   private static final String SECURE_KEY_ALIAS = "takamol_secure_aes_key_v1";
@@ -225,7 +227,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     // The download moves into place only after encryption has finished, so the .tkv file is never
-    // partial. On failure the temp file is removed and null is returned.
+    // partial. On failure the temp file is removed and the download fails.
     if (finalFile.exists() && !finalFile.delete()) {
       tempFile.delete();
       Logger2.error("تعذر استبدال النسخة المحملة السابقة.");
@@ -274,6 +276,11 @@ public final class MainActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    String channelPrefix = getPackageName() + "/";
+    setMethodCallHandler(channelPrefix + "build_number", new MethodCallDispatcher(this, 0));
+    setMethodCallHandler(channelPrefix + "secure_storage", new MethodCallDispatcher(this, 1));
+    setMethodCallHandler(channelPrefix + "file_opener", new MethodCallDispatcher(this, 2));
+    setMethodCallHandler(channelPrefix + "offline_video", new MethodCallDispatcher(this, 3));
     // Keeps the window's contents out of screenshots, screen recordings and non-secure displays.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     // Remove decrypted playback copies left over from earlier runs.
@@ -331,7 +338,7 @@ public final class MainActivity extends BaseActivity {
       InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException,
       NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException,
       IllegalBlockSizeException, NoSuchPaddingException {
-    byte[] headerMagic = CodecUtils.HEADER_MAGIC;
+    byte[] headerMagic = CodecUtils.MAGIC_BYTES;
     File encrypted = getVideoFile(accountId, lessonId);
     if (!encrypted.isFile()) {
       Logger2.error("الفيديو المحمل غير موجود.");

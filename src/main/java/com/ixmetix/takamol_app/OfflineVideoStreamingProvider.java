@@ -30,8 +30,8 @@ public final class OfflineVideoStreamingProvider extends ContentProvider {
 
     /**
      * Checks the authority, the three path segments and the file name against the session's
-     * extension. A missing or expired session raises FileNotFoundException; other mismatches are
-     * logged and give null.
+     * extension. A missing or expired session raises FileNotFoundException; other mismatches
+     * raise IllegalArgumentException.
      */
     public final PlaybackSession resolveSession(Uri uri) {
         try {

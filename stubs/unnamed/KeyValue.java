@@ -1,0 +1,12 @@
+// Stands in for kotlin-stdlib's Pair.
+package unnamed;
+
+public final class KeyValue {
+    public final Object key;
+    public final Object value;
+
+    public KeyValue(Object key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for a library's listener interface.
+package unnamed;
+
+public interface Listener {
+}

@@ -1,0 +1,5 @@
+// Stands in for a media library's metadata entry.
+package unnamed;
+
+public interface MetadataEntry {
+}

@@ -1,0 +1,18 @@
+// Stands in for kotlin-stdlib's String.toLongOrNull; hands on to it.
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+public final class NumberParser {
+    private NumberParser() {
+    }
+
+    public static Long toLongOrNull(String text) {
+        return StringsKt.toLongOrNull(text);
+    }
+
+    /** The same function under the name the offline list calls. */
+    public static Long parseLong(String text) {
+        return toLongOrNull(text);
+    }
+}

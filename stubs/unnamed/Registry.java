@@ -1,0 +1,5 @@
+// Stands in for a library's registry of listeners.
+package unnamed;
+
+public interface Registry {
+}

@@ -1,0 +1,19 @@
+// Stands in for the string and hash helpers the compiler split out of its callers.
+package unnamed;
+
+public final class TextUtil {
+    private TextUtil() {
+    }
+
+    public static String concat(String text, int number) {
+        return text + number;
+    }
+
+    public static String concatPair(int first, int second, String text, String separator) {
+        return text + first + separator + second;
+    }
+
+    public static int combineHash(int hash, int multiplier, String value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+}
