@@ -61,6 +61,11 @@ public final class AdtsReader {
             int channels = header.readBits(3);
             header.skipBits(4);
             int frameLength = header.readBits(13);
+            // A frame shorter than its own header is no frame: look for the next sync word.
+            if (frameLength < 7) {
+                pos++;
+                continue;
+            }
             if (pending.length - pos < frameLength) {
                 break;
             }

@@ -10,9 +10,4 @@ public final class NumberParser {
     public static Long toLongOrNull(String text) {
         return StringsKt.toLongOrNull(text);
     }
-
-    /** The same function under the name the offline list calls. */
-    public static Long parseLong(String text) {
-        return toLongOrNull(text);
-    }
 }

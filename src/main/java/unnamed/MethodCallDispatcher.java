@@ -238,7 +238,7 @@ public final class MethodCallDispatcher implements ResultCallback {
                                         if (lastDot != -1) {
                                             name = name.substring(0, lastDot);
                                         }
-                                        Long parseLong = NumberParser.parseLong(name);
+                                        Long parseLong = NumberParser.toLongOrNull(name);
                                         Map readMetadata;
                                         try {
                                             readMetadata = parseLong != null ? mainActivity.readMetadata(longValue, parseLong.longValue()) : null;
