@@ -232,8 +232,8 @@ public final class MethodCallDispatcher implements ResultCallback {
                                         File file3 = (File) it2.next();
                                         String name = file3.getName();
                                         // Only the last extension is cut, so "42.tkv" gives "42".
-                                        // Names that do not parse and lessons without metadata are
-                                        // skipped.
+                                        // Names that do not parse are skipped; lessons without
+                                        // metadata are listed with the defaults.
                                         int lastDot = name.lastIndexOf(".", name.length() - 1);
                                         if (lastDot != -1) {
                                             name = name.substring(0, lastDot);

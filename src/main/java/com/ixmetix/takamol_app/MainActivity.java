@@ -491,14 +491,16 @@ public final class MainActivity extends BaseActivity {
     }
 
     String lessonTitle = values.get("lessonTitle");
-    if (lessonTitle == null) lessonTitle = "درس محمل";
-    // A value that is not valid Base64, such as the default title, is kept as stored.
+    // A value read from the file is decoded from Base64, which skips characters outside its
+    // alphabet; one whose decoding fails is kept as stored. A missing title fails to decode and
+    // then gets the default, which is not decoded.
     try {
       lessonTitle = new String(
           Base64.decode(lessonTitle, Base64.NO_WRAP),
           Charsets.UTF_8
       );
     } catch (Throwable ignored) {}
+    if (lessonTitle == null) lessonTitle = "درس محمل";
 
     String subjectName = values.get("subjectName");
     if (subjectName == null) subjectName = "";

@@ -109,6 +109,15 @@ public class OfflineVideoTest {
     }
 
     @Test
+    public void lessonWithoutMetadataIsListedWithTheDefaultTitle() throws Exception {
+        offline("download", download(1, "/video.mp4"));
+        Files.write(activity.getVideoFile(3, 2).toPath(), new byte[3]);
+        List<?> listed = (List<?>) offline("list", Map.of("accountId", 3)).result;
+        assertEquals("درس أول", ((Map<?, ?>) listed.get(0)).get("lessonTitle"));
+        assertEquals("درس محمل", ((Map<?, ?>) listed.get(1)).get("lessonTitle"));
+    }
+
+    @Test
     public void refusesIncompleteRequestsAndFailedDownloads() throws Exception {
         assertEquals("INVALID_DOWNLOAD", offline("download", Map.of("accountId", 3, "lessonId", 1)).code);
         AppStart.Reply notFound = offline("download", download(1, "/gone.mp4"));
