@@ -13,7 +13,7 @@ public final class FileIo {
     }
 
     public static void writeText(OutputStream output, String text, Charset charset) throws IOException {
-        output.write(text.getBytes(charset));
+        FilesKt.writeTextImpl(output, text, charset);
     }
 
     public static String getExtension(File file) {

@@ -30,7 +30,7 @@ public final class DownloadTask implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         try {
             Object result = activity.downloadVideo(accountId, lessonId, url, headers, lessonTitle, subjectName, extension);
             activity.runOnUiThread(() -> reply.success(result));

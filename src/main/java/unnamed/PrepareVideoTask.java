@@ -17,7 +17,7 @@ public final class PrepareVideoTask implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         try {
             String result = activity.preparePlayback(accountId, lessonId);
             activity.runOnUiThread(() -> reply.success(result));

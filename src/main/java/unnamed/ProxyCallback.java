@@ -22,12 +22,12 @@ public final class ProxyCallback extends ProxyFileDescriptorCallback {
     }
 
     @Override
-    public long onGetSize() {
+    public final long onGetSize() {
         return source.source.length;
     }
 
     @Override
-    public int onRead(long offset, int size, byte[] data) throws ErrnoException {
+    public final int onRead(long offset, int size, byte[] data) throws ErrnoException {
         try {
             return source.read(offset, size, data);
         } catch (Exception error) {
@@ -36,7 +36,7 @@ public final class ProxyCallback extends ProxyFileDescriptorCallback {
     }
 
     @Override
-    public void onRelease() {
+    public final void onRelease() {
         source.close();
         readThread.quitSafely();
     }

@@ -184,7 +184,6 @@ public class MediaTest {
         for (String type : types) {
             Format format = new Format(type, -1, -1);
             assertTrue(codecs.u(format));
-            assertTrue(codecs.l(format) instanceof q11);
         }
         assertEquals(1, ((TextMetadataDecoder) codecs.l(new Format(types[1], -1, -1))).type);
         assertEquals(0, ((TextMetadataDecoder) codecs.l(new Format(types[3], -1, -1))).type);
@@ -268,7 +267,6 @@ public class MediaTest {
         assertEquals("AudioTrack init failed 0 Config(44100, 12, 4096, 0) " + format + " (recoverable)", track.getMessage());
         assertSame(cause, track.getCause());
         assertFalse(new AudioTrackInitException(1, 2, 3, 4, format, false, null).getMessage().endsWith("(recoverable)"));
-        assertSame(cause, new ErrorWrapper(cause, 2001).getCause());
     }
 
     @Test

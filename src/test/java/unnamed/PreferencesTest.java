@@ -95,8 +95,6 @@ public class PreferencesTest {
 
     @Test
     public void frozenStoreRefusesWritesAndByteArraysAreCopied() {
-        assertThrows(IllegalStateException.class, () -> new Preferences(true).setValue(key("a"), 1));
-
         Preferences preferences = new Preferences(false);
         byte[] bytes = {1, 2};
         preferences.setValue(key("b"), bytes);

@@ -195,7 +195,9 @@ public class OfflineVideoTest {
         assertThrows(UnsupportedOperationException.class, () -> provider.update(uri, null, null, null));
         Uri otherName = Uri.parse(uri.toString().replace("video.mp4", "video.mkv"));
         assertThrows(IllegalArgumentException.class, () -> provider.getType(otherName));
-        assertNotNull(provider.openAssetFile(uri, "r"));
+        try (InputStream input = provider.openAssetFile(uri, "r").createInputStream()) {
+            assertArrayEquals(java.util.Arrays.copyOf(VIDEO, 16), input.readNBytes(16));
+        }
         assertThrows(java.io.FileNotFoundException.class, () -> provider.openFile(uri, "w"));
     }
 
