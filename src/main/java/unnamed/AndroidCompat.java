@@ -51,7 +51,7 @@ public abstract class AndroidCompat {
     }
 
     public static void restrictCapture(AudioAttributes.Builder builder) {
-        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
+        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_NONE);
     }
 
     public static ImageReader createPrivateOutputReader(int width, int height) {

@@ -172,13 +172,16 @@ public final class EncryptedFileSource implements AutoCloseable {
                             (ChunkInfo) this.source.chunks.get(mid);
 
                         // Decrypts only on a chunk change, so several reads inside one chunk
-                        // decrypt it once. The old plaintext is zeroed first.
+                        // decrypt it once. The old plaintext is zeroed first, and no chunk counts
+                        // as cached until the new one has decrypted.
                         if (cachedChunkIndex != mid) {
                             byte[] cached = this.cachedChunk;
 
                             if (cached != null) {
                                 Arrays.fill(cached, 0, cached.length, (byte) 0);
                             }
+
+                            this.cachedChunkIndex = -1;
 
                             this.cachedChunk =
                                 decryptChunk(chunk);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.view.WindowInsetsController;
 
 import java.util.concurrent.Callable;
@@ -71,5 +72,12 @@ public class WindowContextTest {
         assertEquals(8, cache.values.size());
         assertEquals(Long.valueOf(1000000L), cache.values.get(0));
         assertEquals(Long.valueOf(Long.MIN_VALUE + 1), cache.values.get(7));
+    }
+
+    @Test
+    public void restrictedCaptureAllowsNoApp() {
+        AudioAttributes.Builder builder = new AudioAttributes.Builder();
+        AndroidCompat.restrictCapture(builder);
+        assertEquals(AudioAttributes.ALLOW_CAPTURE_BY_NONE, builder.build().getAllowedCapturePolicy());
     }
 }

@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.EncryptedFileSource;
+import unnamed.PlaybackSession;
+
 @RunWith(RobolectricTestRunner.class)
 public class OfflineVideoTest {
     private static final byte[] VIDEO = new byte[5 * 1024 * 1024 + 123];
@@ -140,6 +143,14 @@ public class OfflineVideoTest {
         }
         Uri uri = Uri.parse((String) offline("prepare", Map.of("accountId", 3, "lessonId", 1)).result);
         assertThrows(Exception.class, () -> read(uri));
+        PlaybackSession session = (PlaybackSession) OfflineVideoStreamingProvider.sessions.get(uri.getPathSegments().get(1));
+        try (EncryptedFileSource source = new EncryptedFileSource(session.source)) {
+            byte[] out = new byte[16];
+            source.read(0, 16, out);
+            assertThrows(Exception.class, () -> source.read(3 * 1024 * 1024, 16, out));
+            source.read(0, 16, out);
+            assertArrayEquals(java.util.Arrays.copyOf(VIDEO, 16), out);
+        }
 
         try (RandomAccessFile file = new RandomAccessFile(stored, "rw")) {
             file.setLength(file.length() - 1);
