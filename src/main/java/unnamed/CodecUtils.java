@@ -482,10 +482,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                     abis.add(matcher.group(1));
                 }
             }
-            try {
-                zipFile.close();
-            } catch (IOException e) {
-            }
+            closeQuietly(zipFile);
         }
         String[] result = new String[abis.size()];
         abis.toArray(result);
