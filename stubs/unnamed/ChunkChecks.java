@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ChunkChecks implements q11 {
+public abstract class ChunkChecks implements MetadataDecoder {
     public abstract Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer);
 
     public static boolean equal(Object a, Object b) {

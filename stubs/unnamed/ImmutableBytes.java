@@ -1,7 +1,7 @@
 // Stands in for protobuf-lite's LiteralByteString: a ByteString over a whole array.
 package unnamed;
 
-public class ImmutableBytes extends c9 {
+public class ImmutableBytes extends ByteString {
     public final byte[] bytes;
 
     public ImmutableBytes(byte[] bytes) {

@@ -1,16 +1,10 @@
-// Stands in for the Flutter method channel's result callback (MethodChannel.Result), which the
-// codec's handler knows as l80.
+// Stands in for the Flutter method channel's result callback (MethodChannel.Result).
 package unnamed;
 
-public interface ReplyChannel extends l80 {
+public interface ReplyChannel {
     void success(Object result);
 
     void error(String code, String message, Object details);
 
     void notImplemented();
-
-    @Override
-    default void d(Object result) {
-        success(result);
-    }
 }

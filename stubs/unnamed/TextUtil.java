@@ -9,6 +9,15 @@ public final class TextUtil {
         return text + number;
     }
 
+    public static String concat(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    // An unboxed enum value is its ordinal plus one (0 is null).
+    public static int ordinal(int value) {
+        return value - 1;
+    }
+
     public static String concatPair(int first, int second, String text, String separator) {
         return text + first + separator + second;
     }

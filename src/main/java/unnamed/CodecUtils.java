@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -41,12 +42,19 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
+import com.google.common.collect.ImmutableList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+
+public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHandler, LongMapper, ErrorEncoder, AccessibilityNodeConsumer {
     public static final CodecUtils BRAND_0 = new CodecUtils(0);
     public static final CodecUtils BRAND_1 = new CodecUtils(1);
     public static final CodecUtils BRAND_2 = new CodecUtils(2);
@@ -68,7 +76,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     /**
      * The codec argument is ignored; every instance built this way gets brand 29.
      */
-    public CodecUtils(ef codec) {
+    public CodecUtils(MessageCodec codec) {
         this.brand = 29;
     }
 
@@ -90,7 +98,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                     dos.writeLong(totalBytes.longValue());
                 }
             } catch (Throwable th) {
-                kv0.w(dos, th);
+                CloseableKt.closeFinally(dos, th);
                 throw th;
             }
             dos.close();
@@ -115,13 +123,13 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
      * 1 holds an int length, a 12-byte IV and ciphertext with its 16-byte tag; type 2 holds total
      * bytes, chunk count, a 12-byte IV and a 16-byte tag. Each chunk's AAD carries its index and
      * the previous tag, so reordered, dropped or spliced chunks fail authentication. Non-positive
-     * ids stop at z30.i before either file is opened.
+     * ids stop at Logger3.fail before either file is opened.
      */
     public static void decryptFile(File inputFile, File outputFile, SecretKey secretKey, long fileId, long codecPrivate)
         throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         long totalBytes = 0;
         if (fileId <= 0 || codecPrivate <= 0) {
-            z30.i("Failed requirement.");
+            Logger3.fail("Failed requirement.");
             return;
         }
         DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(inputFile)));
@@ -232,7 +240,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                     }
                     bufferedOutputStream.write(plaintext);
                     totalBytes += plaintext.length;
-                    q11.m(
+                    ArraysKt.copyOfRangeToIndexCheck(
                         chunkLength,
                         chunkLength
                     );
@@ -241,12 +249,12 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                     chunkIndex++;
                 }
             } catch (Throwable th) {
-                kv0.w(bufferedOutputStream, th);
+                CloseableKt.closeFinally(bufferedOutputStream, th);
                 throw th;
             }
             bufferedOutputStream.close();
         } catch (Throwable th) {
-            kv0.w(dataInputStream, th);
+            CloseableKt.closeFinally(dataInputStream, th);
             throw th;
         }
         dataInputStream.close();
@@ -266,7 +274,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     ) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         long totalBytes = 0;
         if (fileId <= 0 || codecPrivate <= 0) {
-            z30.i("Failed requirement.");
+            Logger3.fail("Failed requirement.");
             return;
         }
         DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(
@@ -330,7 +338,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                 dataOutputStream.write(encrypted);
                 int tagOffset = encrypted.length - 16;
                 int length = encrypted.length;
-                q11.m(
+                ArraysKt.copyOfRangeToIndexCheck(
                     length,
                     encrypted.length
                 );
@@ -376,14 +384,14 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
             dataOutputStream.write(iv2);
             dataOutputStream.write(finalTag);
         } catch (Throwable th) {
-            kv0.w(dataOutputStream, th);
+            CloseableKt.closeFinally(dataOutputStream, th);
             throw th;
         }
         dataOutputStream.close();
     }
 
-    public static byte[] marshallBundles(long value, hz items) {
-        u8 toBundle = new u8(18);
+    public static byte[] marshallBundles(long value, ImmutableList items) {
+        CueToBundle toBundle = new CueToBundle(18);
         ArrayList<Bundle> list = new ArrayList<>(items.size());
         int size = items.size();
         int index = 0;
@@ -404,15 +412,15 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
 
     /**
      * Searches the base APK and then each split. ABIs are tried in the given order and the first
-     * matching entry wins. The returned q2 holds the still-open ZipFile, which the caller then
+     * matching entry wins. The returned ZipFileInZipEntry holds the still-open ZipFile, which the caller then
      * owns; the file is closed here only when nothing matched. Returns null if no APK has the
      * entry.
      */
-    public static q2 findNativeLibrary(
+    public static ZipFileInZipEntry findNativeLibrary(
         Context context,
         String[] abis,
         String libraryName,
-        e1 debugLog
+        ReLinkerLogger debugLog
     ) {
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile = null;
@@ -434,15 +442,15 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         String abi = abis[abiIndex];
                         char separatorChar = File.separatorChar;
                         String entryPath = "lib" + separatorChar + abi + separatorChar + libraryName;
-                        debugLog.e(
+                        debugLog.log(
                             "Looking for %s in APK %s...",
                             new Object[]{entryPath, apkPath}
                         );
                         ZipEntry entry = zipFile.getEntry(entryPath);
                         if (entry != null) {
-                            q2 result = new q2(0, false);
-                            result.m = zipFile;
-                            result.n = entry;
+                            ZipFileInZipEntry result = new ZipFileInZipEntry();
+                            result.zipFile = zipFile;
+                            result.zipEntry = entry;
                             return result;
                         }
                         abiIndex++;
@@ -490,44 +498,44 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     /**
-     * Parse failures are rethrown as ne. The result is a new Preferences over a LinkedHashMap copy, so
+     * Parse failures are rethrown as CorruptionException. The result is a new Preferences over a LinkedHashMap copy, so
      * entries keep the order the map returned them in.
      */
     public static Preferences readPreferences(FileInputStream fileInputStream) {
         try {
-            ce0 message;
+            PreferenceMap message;
             try {
-                message = ce0.o(fileInputStream);
-            } catch (j00 e) {
-                throw new ne(
+                message = PreferenceMap.parseFrom(fileInputStream);
+            } catch (InvalidProtocolBufferException e) {
+                throw new CorruptionException(
                     "Unable to parse preferences proto.",
                     e
                 );
             }
-            yd0[] pairs = new yd0[0];
+            PreferencePair[] pairs = new PreferencePair[0];
             Preferences preferences = new Preferences(false);
-            yd0[] pairsCopy = Arrays.copyOf(pairs, 0);
+            PreferencePair[] pairsCopy = Arrays.copyOf(pairs, 0);
             preferences.checkMutable();
             if (pairsCopy.length > 0) {
-                yd0 pair = pairsCopy[0];
+                PreferencePair pair = pairsCopy[0];
                 throw null;
             }
-            Map map = message.m();
+            Map map = message.getPreferencesMap();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String name = (String) entry.getKey();
-                he0 preferenceValue = (he0) entry.getValue();
-                int valueCase = preferenceValue.C();
+                PreferenceValue preferenceValue = (PreferenceValue) entry.getValue();
+                int valueCase = preferenceValue.getValueCase();
                 // Value case 0 maps to -1 and fails as a null case. Every other case goes through
-                // zd0.a to one of the typed branches below.
+                // WhenMappings.VALUE_CASE to one of the typed branches below.
                 switch (
                         valueCase == 0
                                 ? -1
-                                : zd0.a[ge0.t(
+                                : WhenMappings.VALUE_CASE[TextUtil.ordinal(
                                     valueCase
                                 )]
                 ) {
                     case -1:
-                        throw new ne(
+                        throw new CorruptionException(
                             "Value case is null.",
                             null
                         );
@@ -535,7 +543,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         preferences.setValue(
                             new PreferenceKey(name),
                             Boolean.valueOf(
-                                preferenceValue.t()
+                                preferenceValue.getBoolean()
                             )
                         );
                         break;
@@ -543,7 +551,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         preferences.setValue(
                             new PreferenceKey(name),
                             Float.valueOf(
-                                preferenceValue.x()
+                                preferenceValue.getFloat()
                             )
                         );
                         break;
@@ -551,7 +559,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         preferences.setValue(
                             new PreferenceKey(name),
                             Double.valueOf(
-                                preferenceValue.w()
+                                preferenceValue.getDouble()
                             )
                         );
                         break;
@@ -559,7 +567,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         preferences.setValue(
                             new PreferenceKey(name),
                             Integer.valueOf(
-                                preferenceValue.y()
+                                preferenceValue.getInteger()
                             )
                         );
                         break;
@@ -567,13 +575,13 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         preferences.setValue(
                             new PreferenceKey(name),
                             Long.valueOf(
-                                preferenceValue.z()
+                                preferenceValue.getLong()
                             )
                         );
                         break;
                     case 6:
                         PreferenceKey key = new PreferenceKey(name);
-                        String stringValue = preferenceValue.A();
+                        String stringValue = preferenceValue.getString();
                         preferences.setValue(
                             key,
                             stringValue
@@ -581,26 +589,26 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         break;
                     case 7:
                         PreferenceKey key2 = new PreferenceKey(name);
-                        b00 iterator = preferenceValue.B().n();
+                        ProtobufList iterator = preferenceValue.getStringSet().getStringsList();
                         preferences.setValue(
                             key2,
-                            xb.f0(
+                            CollectionsKt.toSet(
                                 iterator
                             )
                         );
                         break;
                     case 8:
                         PreferenceKey key3 = new PreferenceKey(name);
-                        c9 byteString = preferenceValue.u();
+                        ByteString byteString = preferenceValue.getBytes();
                         int size = byteString.size();
                         byte[] bytes;
-                        // An empty byte string maps to the shared c00.b array instead of a new
+                        // An empty byte string maps to the shared Internal.EMPTY_BYTE_ARRAY array instead of a new
                         // zero-length one.
                         if (size == 0) {
-                            bytes = c00.b;
+                            bytes = Internal.EMPTY_BYTE_ARRAY;
                         } else {
                             bytes = new byte[size];
-                            byteString.d(bytes, size);
+                            byteString.copyTo(bytes, size);
                         }
                         preferences.setValue(
                             key3,
@@ -608,12 +616,12 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                         );
                         break;
                     case 9:
-                        throw new ne(
+                        throw new CorruptionException(
                             "Value not set.",
                             null
                         );
                     default:
-                        throw new xc();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
             Map mapAsMap = preferences.asMap();
@@ -646,173 +654,173 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
 
     /**
      * Converts every supported type to its proto value before anything is written. An unsupported
-     * value goes to ai.h, which throws before outputSink is touched.
+     * value goes to Errors.fail, which throws before outputSink is touched.
      */
-    public static void writePreferences(Object obj, yv0 outputSink) throws IOException {
+    public static void writePreferences(Object obj, OutputStream outputSink) throws IOException {
         Map map = ((Preferences) obj).asMap();
-        jv builder = ce0.n();
+        MessageBuilder builder = PreferenceMap.newBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             PreferenceKey key = (PreferenceKey) entry.getKey();
             Object value = entry.getValue();
             String name = key.name;
-            he0 preferenceValue;
+            PreferenceValue preferenceValue;
             if (value instanceof Boolean) {
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 boolean booleanValue = (Boolean) value;
-                valueBuilder.c();
-                he0.q((he0) valueBuilder.m, booleanValue);
-                preferenceValue = (he0) valueBuilder.a();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setBoolean((PreferenceValue) valueBuilder.instance, booleanValue);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else if (value instanceof Float) {
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 float floatValue = ((Number) value).floatValue();
-                valueBuilder.c();
-                he0.r((he0) valueBuilder.m, floatValue);
-                preferenceValue = (he0) valueBuilder.a();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setFloat((PreferenceValue) valueBuilder.instance, floatValue);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else if (value instanceof Double) {
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 double doubleValue = ((Number) value).doubleValue();
-                valueBuilder.c();
-                he0.o((he0) valueBuilder.m, doubleValue);
-                preferenceValue = (he0) valueBuilder.a();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setDouble((PreferenceValue) valueBuilder.instance, doubleValue);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else if (value instanceof Integer) {
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 int intValue = ((Number) value).intValue();
-                valueBuilder.c();
-                he0.s((he0) valueBuilder.m, intValue);
-                preferenceValue = (he0) valueBuilder.a();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setInteger((PreferenceValue) valueBuilder.instance, intValue);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else if (value instanceof Long) {
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 long longValue = ((Number) value).longValue();
-                valueBuilder.c();
-                he0.l((he0) valueBuilder.m, longValue);
-                preferenceValue = (he0) valueBuilder.a();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setLong((PreferenceValue) valueBuilder.instance, longValue);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else if (value instanceof String) {
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 String stringValue = (String) value;
-                valueBuilder.c();
-                he0.m((he0) valueBuilder.m, stringValue);
-                preferenceValue = (he0) valueBuilder.a();
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setString((PreferenceValue) valueBuilder.instance, stringValue);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else if (value instanceof Set) {
-                jv valueBuilder = he0.D();
-                jv setBuilder = ee0.o();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
+                MessageBuilder setBuilder = StringSet.newBuilder();
                 Set set = (Set) value;
-                setBuilder.c();
-                ee0.l((ee0) setBuilder.m, set);
-                valueBuilder.c();
-                he0.n((he0) valueBuilder.m, (ee0) setBuilder.a());
-                preferenceValue = (he0) valueBuilder.a();
+                setBuilder.copyOnWrite();
+                StringSet.addAllStrings((StringSet) setBuilder.instance, set);
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setStringSet((PreferenceValue) valueBuilder.instance, (StringSet) setBuilder.build());
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             } else {
                 if (!(value instanceof byte[])) {
-                    ai.h(
+                    Errors.fail(
                         "PreferencesSerializer does not support type: ".concat(value.getClass().getName())
                     );
                     return;
                 }
-                jv valueBuilder = he0.D();
+                MessageBuilder valueBuilder = PreferenceValue.newBuilder();
                 byte[] bytes = (byte[]) value;
-                c9 byteString = c9.c(bytes, 0, bytes.length);
-                valueBuilder.c();
-                he0.p((he0) valueBuilder.m, byteString);
-                preferenceValue = (he0) valueBuilder.a();
+                ByteString byteString = ByteString.copyFrom(bytes, 0, bytes.length);
+                valueBuilder.copyOnWrite();
+                PreferenceValue.setBytes((PreferenceValue) valueBuilder.instance, byteString);
+                preferenceValue = (PreferenceValue) valueBuilder.build();
             }
-            builder.c();
-            ce0.l((ce0) builder.m).put(name, preferenceValue);
+            builder.copyOnWrite();
+            PreferenceMap.getMutablePreferencesMap((PreferenceMap) builder.instance).put(name, preferenceValue);
         }
-        lv message = (ce0) builder.a();
-        int size = message.a(null);
-        Logger logger = wb.f;
+        MessageLite message = (PreferenceMap) builder.build();
+        int size = message.getSerializedSize(null);
+        Logger logger = CodedOutputStream.logger;
         // The write buffer is the serialized size capped at 4096. A 300-byte message gets a
         // 300-byte buffer; a 10000-byte one gets 4096.
         int bufferSize = size > 4096 ? 4096 : size;
-        wb codedWriter = new wb(
+        CodedOutputStream codedWriter = new CodedOutputStream(
             outputSink,
             bufferSize
         );
-        message.b(codedWriter);
-        if (codedWriter.d > 0) {
-            codedWriter.k();
+        message.writeTo(codedWriter);
+        if (codedWriter.position > 0) {
+            codedWriter.flush();
         }
     }
 
     @Override
-    public ByteBuffer a(Object args) {
+    public ByteBuffer encodeSuccessEnvelope(Object args) {
         JSONArray array = new JSONArray();
-        array.put(e00.R(args));
+        array.put(JSONUtil.wrap(args));
         if (array == null) {
             return null;
         }
-        Object wrapped = e00.R(array);
+        Object wrapped = JSONUtil.wrap(array);
         if (wrapped instanceof String) {
-            return oq0.d(JSONObject.quote((String) wrapped));
+            return StringCodec.encodeMessage(JSONObject.quote((String) wrapped));
         }
-        return oq0.d(wrapped.toString());
+        return StringCodec.encodeMessage(wrapped.toString());
     }
 
     @Override
-    public ByteBuffer b(String code, String details) {
+    public ByteBuffer encodeError(String code, String details) {
         JSONArray array = new JSONArray();
         array.put("error");
-        array.put(e00.R(code));
+        array.put(JSONUtil.wrap(code));
         array.put(JSONObject.NULL);
-        array.put(e00.R(details));
+        array.put(JSONUtil.wrap(details));
         if (array == null) {
             return null;
         }
-        Object wrapped = e00.R(array);
+        Object wrapped = JSONUtil.wrap(array);
         if (wrapped instanceof String) {
-            return oq0.d(JSONObject.quote((String) wrapped));
+            return StringCodec.encodeMessage(JSONObject.quote((String) wrapped));
         }
-        return oq0.d(wrapped.toString());
+        return StringCodec.encodeMessage(wrapped.toString());
     }
 
     @Override
-    public ByteBuffer c(String code, String message, Object details) {
-        // Error envelope of three elements, [code, message, details], which is the shape g turns
-        // into ds.
+    public ByteBuffer encodeErrorEnvelope(String code, String message, Object details) {
+        // Error envelope of three elements, [code, message, details], which is the shape decodeEnvelope turns
+        // into FlutterException.
         JSONArray array = new JSONArray();
         array.put(code);
-        array.put(e00.R(message));
-        array.put(e00.R(details));
+        array.put(JSONUtil.wrap(message));
+        array.put(JSONUtil.wrap(details));
         if (array == null) {
             return null;
         }
-        Object wrapped = e00.R(array);
+        Object wrapped = JSONUtil.wrap(array);
         if (wrapped instanceof String) {
-            return oq0.d(JSONObject.quote((String) wrapped));
+            return StringCodec.encodeMessage(JSONObject.quote((String) wrapped));
         }
-        return oq0.d(wrapped.toString());
+        return StringCodec.encodeMessage(wrapped.toString());
     }
 
     @Override
-    public long d(long value) {
+    public long map(long value) {
         return value;
     }
 
     @Override
-    public ByteBuffer e(q2 call) {
+    public ByteBuffer encodeMethodCall(ContextObject call) {
         try {
             JSONObject object = new JSONObject();
-            object.put("method", (String) call.m);
-            object.put("args", e00.R(call.n));
-            Object wrapped = e00.R(object);
+            object.put("method", call.method);
+            object.put("args", JSONUtil.wrap(call.arguments));
+            Object wrapped = JSONUtil.wrap(object);
             if (wrapped instanceof String) {
-                return oq0.d(JSONObject.quote((String) wrapped));
+                return StringCodec.encodeMessage(JSONObject.quote((String) wrapped));
             }
-            return oq0.d(wrapped.toString());
+            return StringCodec.encodeMessage(wrapped.toString());
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
     }
 
     @Override
-    public q2 f(ByteBuffer byteBuffer) {
+    public ContextObject decodeMethodCall(ByteBuffer byteBuffer) {
         Object decoded;
         try {
             Object arguments = null;
             if (byteBuffer == null) {
                 decoded = null;
             } else {
-                String text = oq0.c(byteBuffer);
+                String text = StringCodec.decodeMessage(byteBuffer);
                 JSONTokener tokener = new JSONTokener(text);
                 decoded = tokener.nextValue();
                 // Trailing content after the first JSON value is rejected instead of ignored.
@@ -828,7 +836,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                     arguments = args;
                 }
                 if (method instanceof String) {
-                    return new q2(25, (String) method, arguments);
+                    return new ContextObject((String) method, arguments);
                 }
             }
             throw new IllegalArgumentException("Invalid method call: " + decoded);
@@ -838,9 +846,9 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     @Override
-    public Object g(ByteBuffer byteBuffer) {
+    public Object decodeEnvelope(ByteBuffer byteBuffer) {
         try {
-            String text = oq0.c(byteBuffer);
+            String text = StringCodec.decodeMessage(byteBuffer);
             JSONTokener tokener = new JSONTokener(text);
             Object decoded = tokener.nextValue();
             if (tokener.more()) {
@@ -849,7 +857,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
             if (decoded instanceof JSONArray) {
                 JSONArray array = (JSONArray) decoded;
                 // A one-element array is a success, and JSON null becomes Java null. A
-                // three-element array with a string code is an error and is thrown as ds. Any
+                // three-element array with a string code is an error and is thrown as FlutterException. Any
                 // other shape is invalid.
                 if (array.length() == 1) {
                     Object result = array.opt(0);
@@ -872,7 +880,7 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
                                 throw new IllegalArgumentException("Invalid envelope: " + decoded);
                             }
                         }
-                        throw new ds((String) code, (String) message, details);
+                        throw new FlutterException((String) code, (String) message, details);
                     }
                 }
                 throw new IllegalArgumentException("Invalid envelope: " + decoded);
@@ -884,37 +892,38 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     @Override
-    public void i(q2 call, l80 result) {
-        result.d(null);
+    public void onComplete(ContextObject call, ReplyChannel result) {
+        result.success(null);
     }
 
-    public void k(AccessibilityNodeInfo info,
-        z0 callback) {
+    public void accept(AccessibilityNodeInfo info,
+        AccessibilityCallback callback) {
     }
 
     /**
-     * Unsupported or null MIME types go to z30.i, which throws. Keep this list in step with u.
+     * Unsupported or null MIME types go to Logger3.fail, which throws. Keep this list in step with
+     * supportsFormat.
      */
-    public q11 l(Format format) {
+    public MetadataDecoder createDecoder(Format format) {
         String mimeType = format.mimeType;
         if (mimeType != null) {
             switch (mimeType) {
                 case "application/id3":
-                    return new yx(null);
+                    return new Id3Decoder(null);
                 case "application/x-emsg":
                     return new TextMetadataDecoder(1);
                 case "application/x-scte35":
-                    return new fp0();
+                    return new SpliceInfoDecoder();
                 case "application/vnd.dvb.ait":
                     return new TextMetadataDecoder(0);
                 case "application/x-icy":
-                    return new tx();
+                    return new IcyDecoder();
                 default:
                     break;
             }
         }
-        z30.i(
-            ge0.l(
+        Logger3.fail(
+            TextUtil.concat(
                 "Attempted to create decoder for unsupported MIME type: ",
                 mimeType
             )
@@ -923,8 +932,8 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     @Override
-    public void r(ByteBuffer byteBuffer, kf reply) {
-        oq0.c(byteBuffer);
+    public void onMessage(ByteBuffer byteBuffer, BinaryReply reply) {
+        StringCodec.decodeMessage(byteBuffer);
     }
 
     @Override
@@ -940,9 +949,9 @@ public class CodecUtils implements zd, n80, so0, m80, u7, p7 {
     }
 
     /**
-     * Must name exactly the MIME types that l can build a decoder for.
+     * Must name exactly the MIME types that createDecoder can build a decoder for.
      */
-    public boolean u(Format format) {
+    public boolean supportsFormat(Format format) {
         String mimeType = format.mimeType;
         return
             "application/id3".equals(mimeType) ||

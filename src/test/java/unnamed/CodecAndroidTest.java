@@ -20,6 +20,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import com.google.common.collect.ImmutableList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,17 +60,17 @@ public class CodecAndroidTest {
         Context context = context(info);
         assertArrayEquals(new String[]{info.sourceDir}, CodecUtils.getApkPaths(context));
         info.splitSourceDirs = new String[]{apk("lib/x86/libx.so")};
-        e1 log = (format, args) -> String.format(format, args);
+        ReLinkerLogger log = (format, args) -> String.format(format, args);
 
         // The base APK is searched before the split, and there the given ABI order decides.
-        q2 found = CodecUtils.findNativeLibrary(context, new String[]{"x86", "arm64-v8a", "armeabi-v7a"}, "libx.so", log);
-        try (ZipFile zip = (ZipFile) found.m) {
+        ZipFileInZipEntry found = CodecUtils.findNativeLibrary(context, new String[]{"x86", "arm64-v8a", "armeabi-v7a"}, "libx.so", log);
+        try (ZipFile zip = found.zipFile) {
             assertEquals(info.sourceDir, zip.getName());
-            ZipEntry entry = (ZipEntry) found.n;
+            ZipEntry entry = found.zipEntry;
             assertEquals("lib/arm64-v8a/libx.so", new String(zip.getInputStream(entry).readAllBytes()));
         }
         found = CodecUtils.findNativeLibrary(context, new String[]{"x86"}, "libx.so", log);
-        try (ZipFile zip = (ZipFile) found.m) {
+        try (ZipFile zip = found.zipFile) {
             assertEquals(info.splitSourceDirs[0], zip.getName());
         }
         assertNull(CodecUtils.findNativeLibrary(context, new String[]{"mips"}, "libx.so", log));
@@ -80,7 +82,7 @@ public class CodecAndroidTest {
 
     @Test
     public void marshalledBundleReadsBack() {
-        byte[] bytes = CodecUtils.marshallBundles(5000L, new hz("first", "second"));
+        byte[] bytes = CodecUtils.marshallBundles(5000L, ImmutableList.of("first", "second"));
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);

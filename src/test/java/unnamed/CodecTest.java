@@ -20,36 +20,36 @@ public class CodecTest {
         Map<String, Object> args = new HashMap<>();
         args.put("ids", Arrays.asList(7, 8));
         args.put("name", "درس");
-        q2 call = codec.f(codec.e(new q2(25, "download", args)));
-        assertEquals("download", call.m);
-        JSONObject decoded = (JSONObject) call.n;
+        ContextObject call = codec.decodeMethodCall(codec.encodeMethodCall(new ContextObject("download", args)));
+        assertEquals("download", call.method);
+        JSONObject decoded = (JSONObject) call.arguments;
         assertEquals(8, decoded.getJSONArray("ids").getInt(1));
         assertEquals("درس", decoded.getString("name"));
-        assertNull(codec.f(codec.e(new q2(25, "ping", null))).n);
+        assertNull(codec.decodeMethodCall(codec.encodeMethodCall(new ContextObject("ping", null))).arguments);
     }
 
     @Test
     public void envelopesRoundTrip() {
-        assertEquals("ok", codec.g(codec.a("ok")));
-        assertNull(codec.g(codec.a(null)));
-        ds error = assertThrows(ds.class,
-            () -> codec.g(codec.c("E1", "failed", Collections.singletonMap("k", 3))));
+        assertEquals("ok", codec.decodeEnvelope(codec.encodeSuccessEnvelope("ok")));
+        assertNull(codec.decodeEnvelope(codec.encodeSuccessEnvelope(null)));
+        FlutterException error = assertThrows(FlutterException.class,
+            () -> codec.decodeEnvelope(codec.encodeErrorEnvelope("E1", "failed", Collections.singletonMap("k", 3))));
         assertEquals("E1", error.code);
         assertEquals("failed", error.getMessage());
         assertEquals(3, ((JSONObject) error.details).optInt("k"));
-        error = assertThrows(ds.class, () -> codec.g(codec.c("E2", null, null)));
+        error = assertThrows(FlutterException.class, () -> codec.decodeEnvelope(codec.encodeErrorEnvelope("E2", null, null)));
         assertNull(error.getMessage());
         assertNull(error.details);
     }
 
     @Test
     public void refusesMalformedInput() {
-        assertThrows(IllegalArgumentException.class, () -> codec.f(null));
+        assertThrows(IllegalArgumentException.class, () -> codec.decodeMethodCall(null));
         for (String text : new String[]{"[1]", "{\"method\":1}", "{\"args\":1}", "{\"method\":\"m\"} 1", "{"}) {
-            assertThrows(text, IllegalArgumentException.class, () -> codec.f(oq0.d(text)));
+            assertThrows(text, IllegalArgumentException.class, () -> codec.decodeMethodCall(StringCodec.encodeMessage(text)));
         }
         for (String text : new String[]{"[1,2]", "[1,\"m\",null]", "[\"E\",5,null]", "{\"a\":1}", "[1] 2"}) {
-            assertThrows(text, IllegalArgumentException.class, () -> codec.g(oq0.d(text)));
+            assertThrows(text, IllegalArgumentException.class, () -> codec.decodeEnvelope(StringCodec.encodeMessage(text)));
         }
     }
 

@@ -84,7 +84,7 @@ public class CollectionsTest {
         assertEquals(3, slice.size());
         assertEquals(3, slice.byteAt(2));
         byte[] copy = new byte[3];
-        slice.d(copy, 3);
+        slice.copyTo(copy, 3);
         assertEquals("[1, 2, 3]", Arrays.toString(copy));
 
         assertEquals("Index > length: 3, 3",

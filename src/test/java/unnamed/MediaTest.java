@@ -183,13 +183,13 @@ public class MediaTest {
             "application/vnd.dvb.ait", "application/x-icy"};
         for (String type : types) {
             Format format = new Format(type, -1, -1);
-            assertTrue(codecs.u(format));
+            assertTrue(codecs.supportsFormat(format));
         }
-        assertEquals(1, ((TextMetadataDecoder) codecs.l(new Format(types[1], -1, -1))).type);
-        assertEquals(0, ((TextMetadataDecoder) codecs.l(new Format(types[3], -1, -1))).type);
+        assertEquals(1, ((TextMetadataDecoder) codecs.createDecoder(new Format(types[1], -1, -1))).type);
+        assertEquals(0, ((TextMetadataDecoder) codecs.createDecoder(new Format(types[3], -1, -1))).type);
         Format audio = new Format("audio/mp4a-latm", 44100, 2);
-        assertFalse(codecs.u(audio));
-        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> codecs.l(audio));
+        assertFalse(codecs.supportsFormat(audio));
+        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> codecs.createDecoder(audio));
         assertEquals("Attempted to create decoder for unsupported MIME type: audio/mp4a-latm", e.getMessage());
     }
 

@@ -22,7 +22,7 @@ public class PreferencesTest {
 
     private static byte[] write(Preferences preferences) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        CodecUtils.writePreferences(preferences, out::write);
+        CodecUtils.writePreferences(preferences, out);
         return out.toByteArray();
     }
 
@@ -37,7 +37,7 @@ public class PreferencesTest {
 
     private static String readError(byte[] bytes) {
         Exception e = assertThrows(Exception.class, () -> read(bytes));
-        assertEquals(ne.class, e.getClass());
+        assertEquals(CorruptionException.class, e.getClass());
         return e.getMessage();
     }
 
@@ -88,7 +88,7 @@ public class PreferencesTest {
         preferences.setValue(key("c"), 'c');
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         IllegalStateException e = assertThrows(IllegalStateException.class,
-            () -> CodecUtils.writePreferences(preferences, out::write));
+            () -> CodecUtils.writePreferences(preferences, out));
         assertEquals("PreferencesSerializer does not support type: java.lang.Character", e.getMessage());
         assertEquals(0, out.size());
     }

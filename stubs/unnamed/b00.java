@@ -1,7 +1,0 @@
-// Stands in for protobuf-lite's ProtobufList: the list a repeated field holds.
-package unnamed;
-
-import java.util.ArrayList;
-
-public final class b00 extends ArrayList {
-}

@@ -1,5 +1,0 @@
-// Stands in for a media library's SCTE-35 metadata decoder.
-package unnamed;
-
-public final class fp0 implements q11 {
-}

@@ -1,5 +1,0 @@
-// Stands in for a media library's ICY metadata decoder.
-package unnamed;
-
-public final class tx implements q11 {
-}

@@ -1,8 +1,0 @@
-// Stands in for a library callback that encodes an error code and its details.
-package unnamed;
-
-import java.nio.ByteBuffer;
-
-public interface u7 {
-    ByteBuffer b(String code, String details);
-}

@@ -1,7 +1,0 @@
-// Stands in for kotlin-stdlib's NoWhenBranchMatchedException; extends it.
-package unnamed;
-
-import kotlin.NoWhenBranchMatchedException;
-
-public final class xc extends NoWhenBranchMatchedException {
-}
