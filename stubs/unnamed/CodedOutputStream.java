@@ -4,11 +4,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.logging.Logger;
 
 public final class CodedOutputStream {
-    public static final Logger logger = Logger.getLogger(CodedOutputStream.class.getName());
-
     final OutputStream sink;
     final byte[] buffer;
     // Bytes waiting in the buffer.

@@ -29,7 +29,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -81,16 +80,16 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
     }
 
     // Additional authenticated data: header magic, both ids, chunk index, previous tag and optional total length.
-    public static byte[] buildAad(long fileId, long codecPrivate, long chunkIndex, byte[] aad, Long totalBytes) {
+    public static byte[] buildAad(long accountId, long lessonId, long chunkIndex, byte[] previousTag, Long totalBytes) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(64);
             DataOutputStream dos = new DataOutputStream(baos);
             try {
                 dos.write(MAGIC_BYTES);
-                dos.writeLong(fileId);
-                dos.writeLong(codecPrivate);
+                dos.writeLong(accountId);
+                dos.writeLong(lessonId);
                 dos.writeLong(chunkIndex);
-                dos.write(aad);
+                dos.write(previousTag);
                 // Total length is present only in the final record's AAD. Chunk AAD with a 16-byte
                 // tag is 4 + 8 + 8 + 8 + 16 = 44 bytes, and the final AAD is 52; both fit the
                 // initial 64-byte capacity.
@@ -125,10 +124,10 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
      * the previous tag, so reordered, dropped or spliced chunks fail authentication. Non-positive
      * ids stop at Logger3.fail before either file is opened.
      */
-    public static void decryptFile(File inputFile, File outputFile, SecretKey secretKey, long fileId, long codecPrivate)
+    public static void decryptFile(File inputFile, File outputFile, SecretKey secretKey, long accountId, long lessonId)
         throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         long totalBytes = 0;
-        if (fileId <= 0 || codecPrivate <= 0) {
+        if (accountId <= 0 || lessonId <= 0) {
             Logger3.fail("Failed requirement.");
             return;
         }
@@ -183,8 +182,8 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
                             );
                             cipher.updateAAD(
                                 buildAad(
-                                    fileId,
-                                    codecPrivate,
+                                    accountId,
+                                    lessonId,
                                     chunkIndex,
                                     previousTag,
                                     Long.valueOf(totalBytes)
@@ -220,8 +219,8 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
                     );
                     cipher2.updateAAD(
                         buildAad(
-                            fileId,
-                            codecPrivate,
+                            accountId,
+                            lessonId,
                             chunkIndex,
                             previousTag,
                             null
@@ -269,11 +268,11 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
         InputStream inputStream,
         File file,
         SecretKey secretKey,
-        long fileId,
-        long codecPrivate
+        long accountId,
+        long lessonId
     ) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         long totalBytes = 0;
-        if (fileId <= 0 || codecPrivate <= 0) {
+        if (accountId <= 0 || lessonId <= 0) {
             Logger3.fail("Failed requirement.");
             return;
         }
@@ -322,8 +321,8 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
                 }
                 cipher.updateAAD(
                     buildAad(
-                        fileId,
-                        codecPrivate,
+                        accountId,
+                        lessonId,
                         chunkIndex,
                         previousTag,
                         null
@@ -337,15 +336,14 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
                 dataOutputStream.write(iv);
                 dataOutputStream.write(encrypted);
                 int tagOffset = encrypted.length - 16;
-                int length = encrypted.length;
                 ArraysKt.copyOfRangeToIndexCheck(
-                    length,
+                    encrypted.length,
                     encrypted.length
                 );
                 previousTag = Arrays.copyOfRange(
                     encrypted,
                     tagOffset,
-                    length
+                    encrypted.length
                 );
                 // The total counts plaintext bytes, not the tag-inflated record lengths, matching
                 // the sum decryptFile computes.
@@ -365,8 +363,8 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
             }
             cipher2.updateAAD(
                 buildAad(
-                    fileId,
-                    codecPrivate,
+                    accountId,
+                    lessonId,
                     chunkIndex,
                     previousTag,
                     Long.valueOf(totalBytes)
@@ -656,8 +654,8 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
      * Converts every supported type to its proto value before anything is written. An unsupported
      * value goes to Errors.fail, which throws before outputSink is touched.
      */
-    public static void writePreferences(Object obj, OutputStream outputSink) throws IOException {
-        Map map = ((Preferences) obj).asMap();
+    public static void writePreferences(Object preferences, OutputStream outputSink) throws IOException {
+        Map map = ((Preferences) preferences).asMap();
         MessageBuilder builder = PreferenceMap.newBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             PreferenceKey key = (PreferenceKey) entry.getKey();
@@ -728,7 +726,6 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
         }
         MessageLite message = (PreferenceMap) builder.build();
         int size = message.getSerializedSize(null);
-        Logger logger = CodedOutputStream.logger;
         // The write buffer is the serialized size capped at 4096. A 300-byte message gets a
         // 300-byte buffer; a 10000-byte one gets 4096.
         int bufferSize = size > 4096 ? 4096 : size;
