@@ -14,7 +14,7 @@ public final class AudioTrackInitException extends Exception {
             int bufferSize,
             int state,
             Format format,
-            boolean isInput,
+            boolean recoverable,
             StreamException cause) {
         super(
             "AudioTrack init failed 0 Config("
@@ -27,11 +27,11 @@ public final class AudioTrackInitException extends Exception {
                 + state
                 + ") "
                 + format
-                + (isInput ? " (recoverable)" : ""),
+                + (recoverable ? " (recoverable)" : ""),
             cause
         );
 
         // Matches the flag that adds the "(recoverable)" suffix to the message.
-        this.recoverable = isInput;
+        this.recoverable = recoverable;
     }
 }

@@ -18,15 +18,15 @@ public final class AudioTrackMessage {
      * The argument order differs from the field order: selected comes fourth, before bitrate,
      * sampleRate and channelCount.
      */
-    public AudioTrackMessage(String str, String str2, String str3, boolean z, Long l, Long l2, Long l3, String str4) {
-        this.trackId = str;
-        this.label = str2;
-        this.language = str3;
-        this.selected = z;
-        this.bitrate = l;
-        this.sampleRate = l2;
-        this.channelCount = l3;
-        this.codec = str4;
+    public AudioTrackMessage(String trackId, String label, String language, boolean selected, Long bitrate, Long sampleRate, Long channelCount, String codec) {
+        this.trackId = trackId;
+        this.label = label;
+        this.language = language;
+        this.selected = selected;
+        this.bitrate = bitrate;
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+        this.codec = codec;
     }
 
     public final boolean equals(Object obj) {

@@ -4,12 +4,12 @@ public final class ByteArraySlice extends ImmutableBytes {
     public final int offset;
     public final int length;
 
-    public ByteArraySlice(byte[] bArr, int i, int i2) {
-        super(bArr);
+    public ByteArraySlice(byte[] bytes, int offset, int length) {
+        super(bytes);
         // The range is checked once here so that internalByteAt can skip bounds checks.
-        checkRange(i, i + i2, bArr.length);
-        this.offset = i;
-        this.length = i2;
+        checkRange(offset, offset + length, bytes.length);
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override

@@ -65,11 +65,11 @@ public final class ChapterFrame extends Id3Frame {
         // With start 1, end 2 and both offsets 0, the product part is 487678670, and the elementId
         // hash is added to it. Offsets are cast to int, so their high 32 bits are dropped.
         // Sub-frames are not hashed, which still keeps equal frames equal in hash.
-        int i =
+        int hash =
             527 + startTime;
 
         return elementId.hashCode() +
-            (((((((i * 31) + endTime) * 31) +
+            (((((((hash * 31) + endTime) * 31) +
                 (int) startOffset) * 31) +
                 (int) endOffset) * 31);
     }

@@ -13,17 +13,17 @@ public final class ParsedSpec {
     /**
      * The constructor takes total before subIndex.
      */
-    public ParsedSpec(int i, int i2, int i3, String str) {
-        this.index = i;
-        this.value = str;
-        this.total = i2;
-        this.subIndex = i3;
+    public ParsedSpec(int index, int total, int subIndex, String value) {
+        this.index = index;
+        this.value = value;
+        this.total = total;
+        this.subIndex = subIndex;
     }
 
-    public static ParsedSpec parse(String str) throws ParseException {
-        String[] split = str.split(" ", 2);
-        CloseUtil.checkArgument(split.length == 2);
-        String indexText = split[0];
+    public static ParsedSpec parse(String spec) throws ParseException {
+        String[] parts = spec.split(" ", 2);
+        CloseUtil.checkArgument(parts.length == 2);
+        String indexText = parts[0];
         int index;
         try {
             index = Integer.parseInt(indexText);
@@ -32,25 +32,25 @@ public final class ParsedSpec {
         }
         // Limit -1 keeps trailing empty parts, so "x/" reaches an empty total and fails as
         // malformed. A fourth part or more leaves subIndex at -1.
-        String[] split2 = split[1].trim().split("/", -1);
-        CloseUtil.checkArgument(split2.length >= 2);
-        String totalText = split2[1];
+        String[] valueParts = parts[1].trim().split("/", -1);
+        CloseUtil.checkArgument(valueParts.length >= 2);
+        String totalText = valueParts[1];
         int total;
         try {
             total = Integer.parseInt(totalText);
         } catch (NumberFormatException e) {
             throw ParseException.malformed(totalText, e);
         }
-        int i = -1;
-        if (split2.length == 3) {
-            String subIndexText = split2[2];
+        int subIndex = -1;
+        if (valueParts.length == 3) {
+            String subIndexText = valueParts[2];
             try {
-                i = Integer.parseInt(subIndexText);
+                subIndex = Integer.parseInt(subIndexText);
             } catch (NumberFormatException e) {
                 throw ParseException.malformed(subIndexText, e);
             }
         }
-        return new ParsedSpec(index, total, i, split2[0]);
+        return new ParsedSpec(index, total, subIndex, valueParts[0]);
     }
 
     public final boolean equals(Object obj) {

@@ -6,8 +6,8 @@ package unnamed;
 public final class TaggedMessage extends MessageBase {
     public final Payload payload;
 
-    public TaggedMessage(int i, Payload payload) {
-        super(i);
+    public TaggedMessage(int what, Payload payload) {
+        super(what);
         this.payload = payload;
     }
 }
