@@ -13,19 +13,19 @@ public final class TextMetadataDecoder extends ChunkChecks {
     }
 
     /**
-     * Layout: MIME type and file name, each null-terminated, then two 8-byte longs. All bytes from
-     * the current position to the limit become the payload.
+     * Layout: schemeIdUri and value, each null-terminated, then durationMs and id as two 8-byte
+     * longs. All bytes from the current position to the limit become the messageData.
      */
-    public static GeobFrame parseGeobFrame(ParsableByteArray data) {
-        String mimeType = data.readNullTerminatedString();
-        mimeType.getClass();
-        String filename = data.readNullTerminatedString();
-        filename.getClass();
-        long referenceCount = data.readLong();
-        long contentLength = data.readLong();
-        byte[] byteArray = Arrays.copyOfRange(data.data, data.position, data.limit);
+    public static EventMessage parseEventMessage(ParsableByteArray data) {
+        String schemeIdUri = data.readNullTerminatedString();
+        schemeIdUri.getClass();
+        String value = data.readNullTerminatedString();
+        value.getClass();
+        long durationMs = data.readLong();
+        long id = data.readLong();
+        byte[] messageData = Arrays.copyOfRange(data.data, data.position, data.limit);
 
-        return new GeobFrame(mimeType, filename, referenceCount, contentLength, byteArray);
+        return new EventMessage(schemeIdUri, value, durationMs, id, messageData);
     }
 
 
@@ -35,7 +35,7 @@ public final class TextMetadataDecoder extends ChunkChecks {
     @Override
     public final Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
         // Type 0 parses an application table that starts with 't'. Any other type parses the whole
-        // buffer as one GEOB frame.
+        // buffer as one event message.
         final int type = this.type;
         switch (type) {
             case 0:
@@ -121,7 +121,7 @@ public final class TextMetadataDecoder extends ChunkChecks {
                 byte[] bytes = buffer.array();
                 int limit = buffer.limit();
                 ParsableByteArray fakeInput = new ParsableByteArray(bytes, limit);
-                MetadataEntry[] frames = { parseGeobFrame(fakeInput) };
+                MetadataEntry[] frames = { parseEventMessage(fakeInput) };
                 return new Metadata(frames);
         }
     }

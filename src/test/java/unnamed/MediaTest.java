@@ -168,7 +168,7 @@ public class MediaTest {
         buffer.flip();
         Metadata metadata = new TextMetadataDecoder(1).decode(null, buffer);
         assertEquals(1, metadata.entries.length);
-        GeobFrame message = (GeobFrame) metadata.entries[0];
+        EventMessage message = (EventMessage) metadata.entries[0];
         assertEquals("urn:scheme", message.schemeIdUri);
         assertEquals("value", message.value);
         assertEquals(3000, message.durationMs);
@@ -259,9 +259,9 @@ public class MediaTest {
         Format format = new Format("video/avc", -1, -1);
         DecoderInitException init = new DecoderInitException(format, null, false, -5);
         assertEquals("Decoder init failed: [-5], " + format, init.getMessage());
-        assertEquals("video/avc", init.diagnosticInfo);
-        assertTrue(init.rendererName.endsWith("MediaCodecRenderer_neg_5"));
-        assertTrue(new DecoderInitException(format, null, false, 7).rendererName.endsWith("Renderer_7"));
+        assertEquals("video/avc", init.mimeType);
+        assertTrue(init.diagnosticInfo.endsWith("MediaCodecRenderer_neg_5"));
+        assertTrue(new DecoderInitException(format, null, false, 7).diagnosticInfo.endsWith("Renderer_7"));
         StreamException cause = new StreamException();
         AudioTrackInitException track = new AudioTrackInitException(44100, 12, 4096, 0, format, true, cause);
         assertEquals("AudioTrack init failed 0 Config(44100, 12, 4096, 0) " + format + " (recoverable)", track.getMessage());

@@ -1,14 +1,14 @@
 // Stands in for a media library's event message: scheme, value, duration, id and data.
 package unnamed;
 
-public final class GeobFrame implements MetadataEntry {
+public final class EventMessage implements MetadataEntry {
     public final String schemeIdUri;
     public final String value;
     public final long durationMs;
     public final long id;
     public final byte[] messageData;
 
-    public GeobFrame(String schemeIdUri, String value, long durationMs, long id, byte[] messageData) {
+    public EventMessage(String schemeIdUri, String value, long durationMs, long id, byte[] messageData) {
         this.schemeIdUri = schemeIdUri;
         this.value = value;
         this.durationMs = durationMs;
