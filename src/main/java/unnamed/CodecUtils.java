@@ -122,13 +122,13 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
      * 1 holds an int length, a 12-byte IV and ciphertext with its 16-byte tag; type 2 holds total
      * bytes, chunk count, a 12-byte IV and a 16-byte tag. Each chunk's AAD carries its index and
      * the previous tag, so reordered, dropped or spliced chunks fail authentication. Non-positive
-     * ids stop at Logger3.fail before either file is opened.
+     * ids stop at Requirements.fail before either file is opened.
      */
     public static void decryptFile(File inputFile, File outputFile, SecretKey secretKey, long accountId, long lessonId)
         throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         long totalBytes = 0;
         if (accountId <= 0 || lessonId <= 0) {
-            Logger3.fail("Failed requirement.");
+            Requirements.fail("Failed requirement.");
             return;
         }
         DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(inputFile)));
@@ -273,7 +273,7 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
     ) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         long totalBytes = 0;
         if (accountId <= 0 || lessonId <= 0) {
-            Logger3.fail("Failed requirement.");
+            Requirements.fail("Failed requirement.");
             return;
         }
         DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(
@@ -898,7 +898,7 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
     }
 
     /**
-     * Unsupported or null MIME types go to Logger3.fail, which throws. Keep this list in step with
+     * Unsupported or null MIME types go to Requirements.fail, which throws. Keep this list in step with
      * supportsFormat.
      */
     public MetadataDecoder createDecoder(Format format) {
@@ -919,7 +919,7 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
                     break;
             }
         }
-        Logger3.fail(
+        Requirements.fail(
             TextUtil.concat(
                 "Attempted to create decoder for unsupported MIME type: ",
                 mimeType

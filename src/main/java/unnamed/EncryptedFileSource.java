@@ -87,7 +87,7 @@ public final class EncryptedFileSource implements AutoCloseable {
 
         // Fails when the decrypted length differs from plainSize.
         if (doFinal.length != chunk.plainSize) {
-            Logger.error("Invalid video chunk");
+            Errors.fail("Invalid video chunk");
 
             return null;
         }

@@ -59,13 +59,13 @@ import unnamed.Charsets;
 import unnamed.CodecUtils;
 import unnamed.CollectionUtils;
 import unnamed.EncryptedVideoSource;
+import unnamed.Errors;
 import unnamed.FileIo;
 import unnamed.FileIterator;
-import unnamed.Logger2;
-import unnamed.Logger3;
 import unnamed.MethodCallDispatcher;
 import unnamed.NumberParser;
 import unnamed.PlaybackSession;
+import unnamed.Requirements;
 import unnamed.SequenceFactory;
 import unnamed.StringUtils;
 
@@ -230,12 +230,12 @@ public final class MainActivity extends BaseActivity {
     // partial. On failure the temp file is removed and the download fails.
     if (finalFile.exists() && !finalFile.delete()) {
       tempFile.delete();
-      Logger2.error("تعذر استبدال النسخة المحملة السابقة.");
+      Errors.fail("تعذر استبدال النسخة المحملة السابقة.");
       return null;
     }
     if (!tempFile.renameTo(finalFile)) {
       tempFile.delete();
-      Logger2.error("تعذر حفظ الفيديو المحمل.");
+      Errors.fail("تعذر حفظ الفيديو المحمل.");
       return null;
     }
 
@@ -305,7 +305,7 @@ public final class MainActivity extends BaseActivity {
     // Account ids below 1 are rejected. Each valid account gets its own folder under the app files
     // directory, created on demand.
     if (accountId < 1) {
-      Logger3.fail("Invalid account.");
+      Requirements.fail("Invalid account.");
       return null;
     }
     File folder = new File(getFilesDir(), OFFLINE_DIR + "/" + accountId);
@@ -316,7 +316,7 @@ public final class MainActivity extends BaseActivity {
   public final void openFile(String path) {
     File file = new File(path);
     if (!file.exists() || !file.isFile()) {
-      Logger3.fail("الملف المطلوب غير موجود.");
+      Requirements.fail("الملف المطلوب غير موجود.");
       return;
     }
     // The authority must match a FileProvider declared by the app, and the file must lie under one
@@ -341,7 +341,7 @@ public final class MainActivity extends BaseActivity {
     byte[] headerMagic = CodecUtils.MAGIC_BYTES;
     File encrypted = getVideoFile(accountId, lessonId);
     if (!encrypted.isFile()) {
-      Logger2.error("الفيديو المحمل غير موجود.");
+      Errors.fail("الفيديو المحمل غير موجود.");
       return null;
     }
 
@@ -370,11 +370,11 @@ public final class MainActivity extends BaseActivity {
         ConcurrentHashMap<String, PlaybackSession> activeSessions = OfflineVideoStreamingProvider.sessions;
         SecretKey key = getOfflineVideoKey();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-          Logger3.fail("Seekable protected playback requires Android 8 or later");
+          Requirements.fail("Seekable protected playback requires Android 8 or later");
           return null;
         }
         if (!encrypted.isFile()) {
-          Logger3.fail("Offline video not found");
+          Requirements.fail("Offline video not found");
           return null;
         }
         EncryptedVideoSource source = new EncryptedVideoSource(encrypted, key, accountId, lessonId);
@@ -387,7 +387,7 @@ public final class MainActivity extends BaseActivity {
           if (now - iterator.next().getValue().createdAt > 43200000L) iterator.remove();
         }
         if (activeSessions.size() >= 32) {
-          Logger2.error("Too many playback sessions");
+          Errors.fail("Too many playback sessions");
           return null;
         }
         // The id is 32 hex characters. It forms part of the content URI and is the key into the

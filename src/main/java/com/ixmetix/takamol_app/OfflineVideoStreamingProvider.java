@@ -21,9 +21,9 @@ import unnamed.EncryptedFileSource;
 import unnamed.EncryptedVideoSource;
 import unnamed.JsonConverter;
 import unnamed.KotlinExtensionsKt;
-import unnamed.Logger3;
 import unnamed.PlaybackSession;
 import unnamed.ProxyCallback;
+import unnamed.Requirements;
 
 public final class OfflineVideoStreamingProvider extends ContentProvider {
     public static final ConcurrentHashMap sessions = new ConcurrentHashMap<>();
@@ -38,15 +38,15 @@ public final class OfflineVideoStreamingProvider extends ContentProvider {
             String authority = uri.getAuthority();
             Context context = getContext();
             if (context == null) {
-                Logger3.error("Required value was null.");
+                Requirements.fail("Required value was null.");
                 return null;
             }
             if (!JsonConverter.areEqual(authority, context.getPackageName() + ".offlinevideo")) {
-                Logger3.error("Failed requirement.");
+                Requirements.fail("Failed requirement.");
                 return null;
             }
             if (uri.getPathSegments().size() != 3 || !JsonConverter.areEqual(uri.getPathSegments().get(0), "stream")) {
-                Logger3.error("Failed requirement.");
+                Requirements.fail("Failed requirement.");
                 return null;
             }
             String sessionId = uri.getPathSegments().get(1);
@@ -66,7 +66,7 @@ public final class OfflineVideoStreamingProvider extends ContentProvider {
             if (JsonConverter.areEqual(uri.getPathSegments().get(2), "video.".concat(session.extension))) {
                 return session;
             }
-            Logger3.error("Failed requirement.");
+            Requirements.fail("Failed requirement.");
             return null;
         } catch (Throwable thrown) {
             // Lets the checked FileNotFoundException escape although this method declares no
@@ -111,7 +111,7 @@ public final class OfflineVideoStreamingProvider extends ContentProvider {
     @Override
     public final ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         // Only mode "r" is accepted, and proxy file descriptors need API level 26 or higher.
-        if (!mode.equals("r") || Build.VERSION.SDK_INT < 26) {
+        if (!mode.equals("r") || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             throw new FileNotFoundException("Read-only playback");
         }
         PlaybackSession session = this.resolveSession(uri);

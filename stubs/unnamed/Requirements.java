@@ -1,12 +1,8 @@
 // Stands in for kotlin-stdlib's require() failures: throws IllegalArgumentException with the message.
 package unnamed;
 
-public final class Logger3 {
-    private Logger3() {
-    }
-
-    public static void error(String message) {
-        throw new IllegalArgumentException(message);
+public final class Requirements {
+    private Requirements() {
     }
 
     public static void fail(String message) {
