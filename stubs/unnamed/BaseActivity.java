@@ -25,7 +25,7 @@ public class BaseActivity extends Activity {
             return;
         }
         try {
-            handler.onComplete(call, reply);
+            handler.onMethodCall(call, reply);
         } catch (RuntimeException error) {
             reply.error("error", error.getMessage(), null);
         }

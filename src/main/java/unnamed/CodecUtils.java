@@ -889,7 +889,7 @@ public class CodecUtils implements MethodCodec, ResultCallback, BinaryMessageHan
     }
 
     @Override
-    public void onComplete(ContextObject call, ReplyChannel result) {
+    public void onMethodCall(ContextObject call, ReplyChannel result) {
         result.success(null);
     }
 

@@ -31,7 +31,7 @@ public final class MethodCallDispatcher implements ResultCallback {
     }
 
     @Override
-    public final void onComplete(ContextObject call, ReplyChannel reply) {
+    public final void onMethodCall(ContextObject call, ReplyChannel reply) {
         switch (this.kind) {
             case 0:
                 String str = (String) call.method;

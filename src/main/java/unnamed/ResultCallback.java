@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback that receives a ContextObject and a ReplyChannel on completion.
+ * Handler of a channel's method calls: receives each ContextObject call and answers on its ReplyChannel.
  */
 public interface ResultCallback {
 
-    void onComplete(ContextObject contextObject, ReplyChannel reply);
+    void onMethodCall(ContextObject contextObject, ReplyChannel reply);
 }
