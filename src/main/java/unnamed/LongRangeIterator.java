@@ -10,15 +10,15 @@ public abstract class LongRangeIterator implements LongIterator {
     /**
      * next starts one below first, so checkCurrent throws until next() has been called once.
      */
-    public LongRangeIterator(long j, long j2) {
-        this.first = j;
-        this.last = j2;
-        this.next = j - 1;
+    public LongRangeIterator(long first, long last) {
+        this.first = first;
+        this.last = last;
+        this.next = first - 1;
     }
 
     public final void checkCurrent() {
-        long j = this.next;
-        if (j < this.first || j > this.last) {
+        long current = this.next;
+        if (current < this.first || current > this.last) {
             throw new NoSuchElementException();
         }
     }

@@ -53,13 +53,13 @@ public final class ValuesView extends AbstractCollection implements Collection {
         // the value.
         this.map.checkMutable();
 
-        int g = this.map.indexOfValue(obj);
+        int index = this.map.indexOfValue(obj);
 
-        if (g < 0) {
+        if (index < 0) {
             return false;
         }
 
-        this.map.removeValueAt(g);
+        this.map.removeValueAt(index);
 
         return true;
     }
