@@ -1,12 +1,8 @@
-// Stands in for the string and hash helpers the compiler split out of its callers.
+// Stands in for the string, hash and unboxed enum ordinal helpers the compiler split out of its callers.
 package unnamed;
 
 public final class TextUtil {
     private TextUtil() {
-    }
-
-    public static String concat(String text, int number) {
-        return text + number;
     }
 
     public static String concat(String prefix, Object value) {
